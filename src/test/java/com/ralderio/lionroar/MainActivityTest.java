@@ -277,7 +277,10 @@ public class MainActivityTest {
         assertEquals(0, AwoInterstitialAds.GetSharedPrefForAdmob(plain));
         assertNull(AwoInterstitialAds.interstitialAd);
 
-        // With none loaded, the call at the interval requests one.
+        // With none loaded (the dismissed ad's own reload let in, then cleared), the call at the
+        // interval requests one.
+        idle(Duration.ZERO);
+        AwoInterstitialAds.interstitialAd = null;
         for (int i = 0; i <= Configs.ADS_INTERVAL; i++) {
             AwoInterstitialAds.ShowInterstitialWithInterval(plain);
         }
