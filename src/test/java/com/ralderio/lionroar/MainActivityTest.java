@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -55,6 +56,7 @@ import java.util.Collections;
 public class MainActivityTest {
 
     private Activity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -67,7 +69,8 @@ public class MainActivityTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle(Duration.ZERO);
     }
 
@@ -116,6 +119,14 @@ public class MainActivityTest {
         assertEquals("Riverside Tone", text(activity.getWindow().getDecorView(), R.id.tvTitleSongPlayer));
         assertEquals("Quiet Harbour", text(activity.getWindow().getDecorView(), R.id.tvSongArtistPlayer));
         assertNotNull(MainFragment.img_circle_player.getDrawable());
+
+        // Rotated while it plays: the song goes on where it was, shown in the new view.
+        idle(Duration.ofSeconds(20));
+        controller.recreate();
+        idle(Duration.ofSeconds(1));
+        assertEquals(21_000, MusicPlayService.player.getCurrentPosition(), 100);
+        assertEquals("Riverside Tone", MainFragment.tvTitleSongPlayer.getText().toString());
+        assertEquals(35, MainFragment.seekBar.getProgress());
     }
 
     @Test
@@ -251,6 +262,12 @@ public class MainActivityTest {
         assertEquals(0, MusicPlayService.player.getCurrentPosition());
         assertEquals(R.drawable.ic_play, background(R.id.playerPlay));
         assertFalse(MainFragment.lot1.isAnimating());
+
+        // A song that ends after the screen is closed reaches no destroyed fragment.
+        MusicPlayService.player.start();
+        controller.pause().stop().destroy();
+        idle(Duration.ofSeconds(61));
+        assertFalse(MusicPlayService.player.isPlaying());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
     // Pause the Lottie Animation
     public static void PauseAnimation() {
         // The lot fields are only set in onCreateView, so calling this or PlayAnimation before the
-        // view exists throws a NullPointerException.
+        // view exists or after it is destroyed throws a NullPointerException.
         lot1.pauseAnimation();
         lot2.pauseAnimation();
         lot3.pauseAnimation();
@@ -201,12 +201,12 @@ public class MainFragment extends Fragment {
                         // From Oreo on, this calls startForegroundService, and the service must
                         // then call startForeground within a few seconds or the system stops it.
                         ContextCompat.startForegroundService(getActivity(), startPlayerIntent);
-                        // set the play button image
-                        playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_play));
+                        // set the stop button image, as playback starts
+                        playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
                     } else {
                         getActivity().startService(startPlayerIntent);
-                        // set the play button image
-                        playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_play));
+                        // set the stop button image, as playback starts
+                        playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
                     }
 
                 } else {
@@ -238,8 +238,8 @@ public class MainFragment extends Fragment {
             }
         });
 
-        // Runs on every view creation, so the shared player is reloaded with the current song each
-        // time.
+        // Runs on every view creation: the shared player is reloaded with the current song, unless
+        // it already plays.
         initializePlayer();
 
         return MainFragment;
@@ -247,7 +247,9 @@ public class MainFragment extends Fragment {
 
     /**
      * Loads asset "song/<name>.mp3" at index RESUME_PATH into the shared player and starts it once
-     * prepared. An empty or null list only shows a toast and leaves the player untouched.
+     * prepared. A player that already plays (the view made again on rotation or return) keeps its
+     * song and position and is only bound to this view. An empty or null list only shows a toast
+     * and leaves the player untouched.
      */
     private void initializePlayer() {
 
@@ -257,21 +259,25 @@ public class MainFragment extends Fragment {
             Toast.makeText(getActivity(), "No songs selected", Toast.LENGTH_SHORT).show();
         } else {
 
+            boolean playing = player != null && player.isPlaying();
             if (player == null) {
                 player = new MediaPlayer();
-            } else {
+            } else if (!playing) {
                 // setDataSource is only allowed in the idle state, so a reused player must be
                 // reset first.
                 player.reset();
             }
 
             try {
-                // openFd only works for assets stored uncompressed. The offset and length locate
-                // the song inside the package file.
-                AssetFileDescriptor afd = getActivity().getAssets().openFd("song/" + path.get(RESUME_PATH) + ".mp3");
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                // prepareAsync returns at once; start is only valid after onPrepared.
-                player.prepareAsync();
+                if (!playing) {
+                    // openFd only works for assets stored uncompressed. The offset and length locate
+                    // the song inside the package file.
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("song/" + path.get(RESUME_PATH) + ".mp3");
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
+                    // prepareAsync returns at once; start is only valid after onPrepared.
+                    player.prepareAsync();
+                }
 
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -285,6 +291,13 @@ public class MainFragment extends Fragment {
                         SetPlayerImage(RESUME_PATH);
                     }
                 });
+                if (playing) {
+                    // Already started: only the panel and the updater are bound to this view.
+                    updateProgressBar();
+                    tvSongArtistPlayer.setText(DataModel.songArtist.get(RESUME_PATH));
+                    tvTitleSongPlayer.setText(DataModel.songName.get(RESUME_PATH));
+                    SetPlayerImage(RESUME_PATH);
+                }
 
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -302,6 +315,22 @@ public class MainFragment extends Fragment {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The handler, the player and the views are static and outlive this view: stop the
+        // updater, drop this fragment's end-of-song listener and let the views go. The next view
+        // binds them again.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (player != null) {
+            player.setOnCompletionListener(null);
+        }
+        lot1 = lot2 = lot3 = lot4 = lot5 = lot6 = lot7 = lot8 = null;
+        seekBar = null;
+        tvTotalDuration = tvStartDuration = tvSongArtistPlayer = tvTitleSongPlayer = null;
+        img_circle_player = null;
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {

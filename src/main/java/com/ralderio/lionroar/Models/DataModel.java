@@ -2,6 +2,7 @@ package com.ralderio.lionroar.Models;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -34,11 +35,14 @@ public class DataModel {
         String json;
         try {
             InputStream is = context.getAssets().open("SongList.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            // Reads to the end: available() and a single read may both fall short of the file.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = is.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
             is.close();
-            json = new String(buffer, "UTF-8");
+            json = out.toString("UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -68,12 +72,13 @@ public class DataModel {
     }
 
     /**
-     * Empties the path, name, image and songArray lists.
+     * Empties the path, name, image, artist and songArray lists.
      */
     public static void ClearDataModel() {
         songPathName.clear();
         songName.clear();
         songImagePathName.clear();
+        songArtist.clear();
         songArray.clear();
     }
 

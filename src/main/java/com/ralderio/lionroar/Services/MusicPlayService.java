@@ -47,6 +47,7 @@ public class MusicPlayService extends Service {
             try {
                 AssetFileDescriptor afd = getAssets().openFd("song/" + SongAdapter.songPath);
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
