@@ -88,8 +88,9 @@ public class MainActivityTest {
     }
 
     private DataSource song(String name) throws IOException {
-        AssetFileDescriptor afd = activity.getAssets().openFd("song/" + name + ".mp3");
-        return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try (AssetFileDescriptor afd = activity.getAssets().openFd("song/" + name + ".mp3")) {
+            return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        }
     }
 
     private int background(int id) {
