@@ -88,38 +88,38 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View MainFragment = inflater.inflate(R.layout.fragment_main, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        FrameLayout adViewContainer =  MainFragment.findViewById(R.id.frameLayout);
+        FrameLayout adViewContainer =  rootView.findViewById(R.id.frameLayout);
         AdView mAdView = new AdView(getActivity());
         AdaptiveBannerAds.AdaptiveBannerAds(mAdView,adViewContainer,getActivity());
         AwoInterstitialAds.AdmobInterstitialRequest(getActivity());
 
         // Initialize RecyclerView
-        recyclerView = MainFragment.findViewById(R.id.recylerview);
+        recyclerView = rootView.findViewById(R.id.recylerview);
 
         // Initialize Lottie Animation
-        lot1 = MainFragment.findViewById(R.id.lot1);
-        lot2 = MainFragment.findViewById(R.id.lot2);
-        lot3 = MainFragment.findViewById(R.id.lot3);
-        lot4 = MainFragment.findViewById(R.id.lot4);
-        lot5 = MainFragment.findViewById(R.id.lot5);
-        lot6 = MainFragment.findViewById(R.id.lot6);
-        lot7 = MainFragment.findViewById(R.id.lot7);
-        lot8 = MainFragment.findViewById(R.id.lot8);
-        seekBar = MainFragment.findViewById(R.id.seekBar);
-        tvTotalDuration = MainFragment.findViewById(R.id.tvTotalDuration);
-        tvStartDuration = MainFragment.findViewById(R.id.tvStartDuration);
+        lot1 = rootView.findViewById(R.id.lot1);
+        lot2 = rootView.findViewById(R.id.lot2);
+        lot3 = rootView.findViewById(R.id.lot3);
+        lot4 = rootView.findViewById(R.id.lot4);
+        lot5 = rootView.findViewById(R.id.lot5);
+        lot6 = rootView.findViewById(R.id.lot6);
+        lot7 = rootView.findViewById(R.id.lot7);
+        lot8 = rootView.findViewById(R.id.lot8);
+        seekBar = rootView.findViewById(R.id.seekBar);
+        tvTotalDuration = rootView.findViewById(R.id.tvTotalDuration);
+        tvStartDuration = rootView.findViewById(R.id.tvStartDuration);
         SongAdapter songAdapter = new SongAdapter(getActivity());
         recyclerView.setAdapter(songAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        tvSongArtistPlayer = MainFragment.findViewById(R.id.tvSongArtistPlayer);
-        tvTitleSongPlayer = MainFragment.findViewById(R.id.tvTitleSongPlayer);
-        playerPlay = MainFragment.findViewById(R.id.playerPlay);
-        playerForward = MainFragment.findViewById(R.id.playerForward);
-        playerBack = MainFragment.findViewById(R.id.playerBack);
-        img_circle_player = MainFragment.findViewById(R.id.img_circle_player);
+        tvSongArtistPlayer = rootView.findViewById(R.id.tvSongArtistPlayer);
+        tvTitleSongPlayer = rootView.findViewById(R.id.tvTitleSongPlayer);
+        playerPlay = rootView.findViewById(R.id.playerPlay);
+        playerForward = rootView.findViewById(R.id.playerForward);
+        playerBack = rootView.findViewById(R.id.playerBack);
+        img_circle_player = rootView.findViewById(R.id.img_circle_player);
 
         // Dragging stops the 100 ms updater so it does not move the thumb under the finger.
         // Releasing seeks and restarts the updater.
@@ -242,7 +242,7 @@ public class MainFragment extends Fragment {
         // it already plays.
         initializePlayer();
 
-        return MainFragment;
+        return rootView;
     }
 
     /**
