@@ -216,13 +216,13 @@ public class MainActivityTest {
         assertFalse(MusicPlayService.player.isPlaying());
         assertEquals(R.drawable.ic_play, background(R.id.playerPlay));
         idle(Duration.ofSeconds(5));
-        assertEquals(MainFragment.duration, MusicPlayService.player.getCurrentPosition());
+        assertEquals(MainFragment.pausedPosition, MusicPlayService.player.getCurrentPosition());
 
         activity.findViewById(R.id.playerPlay).performClick();
         assertTrue(MusicPlayService.player.isPlaying());
         assertEquals(R.drawable.ic_stop, background(R.id.playerPlay));
         idle(Duration.ofSeconds(1));
-        assertTrue(MusicPlayService.player.getCurrentPosition() > MainFragment.duration);
+        assertTrue(MusicPlayService.player.getCurrentPosition() > MainFragment.pausedPosition);
     }
 
     @Test

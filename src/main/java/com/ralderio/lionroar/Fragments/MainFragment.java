@@ -57,7 +57,7 @@ public class MainFragment extends Fragment {
     public static TextView tvSongArtistPlayer, tvTitleSongPlayer;
     Button playerPlay, playerForward, playerBack;
     public static Handler mHandler = new Handler();
-    public static int duration;
+    public static int pausedPosition;
 
     // Pause the Lottie Animation
     public static void PauseAnimation() {
@@ -218,7 +218,7 @@ public class MainFragment extends Fragment {
                             PauseAnimation();
 
                             // Keeps the position at pause in the shared static field.
-                            duration = player.getCurrentPosition();
+                            pausedPosition = player.getCurrentPosition();
                             player.pause();
                             // change stop to play btn an image
                             playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_play));
