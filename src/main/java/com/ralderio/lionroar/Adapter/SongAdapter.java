@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.ralderio.lionroar.AdmobAds.AwoInterstitialAds;
+import com.ralderio.lionroar.Configs;
 import com.ralderio.lionroar.Fragments.MainFragment;
 import com.ralderio.lionroar.Models.DataModel;
 import com.ralderio.lionroar.R;
@@ -89,7 +90,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                     }
                 }
 
-                songPath = DataModel.songPathName.get(position)+".mp3";
+                songPath = DataModel.songPathName.get(position) + Configs.FILE_TYPE;
                 MusicPlayService.RESUME_PATH = position;
                 Intent intent = new Intent(context, MusicPlayService.class);
                 // Stops any running instance so the service starts again with the new path and

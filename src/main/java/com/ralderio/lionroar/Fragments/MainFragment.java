@@ -33,6 +33,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 import com.ralderio.lionroar.Adapter.SongAdapter;
 import com.ralderio.lionroar.AdmobAds.AdaptiveBannerAds;
 import com.ralderio.lionroar.AdmobAds.AwoInterstitialAds;
+import com.ralderio.lionroar.Configs;
 import com.ralderio.lionroar.Models.DataModel;
 import com.ralderio.lionroar.R;
 import com.ralderio.lionroar.Services.MusicPlayService;
@@ -272,7 +273,7 @@ public class MainFragment extends Fragment {
                 if (!playing) {
                     // openFd only works for assets stored uncompressed. The offset and length locate
                     // the song inside the package file.
-                    AssetFileDescriptor afd = getActivity().getAssets().openFd("song/" + path.get(RESUME_PATH) + ".mp3");
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("song/" + path.get(RESUME_PATH) + Configs.FILE_TYPE);
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
                     // prepareAsync returns at once; start is only valid after onPrepared.
