@@ -107,8 +107,7 @@ public class AwoInterstitialAds {
 
     public static int GetSharedPrefForAdmob(Activity activity){
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName() + "_sharedAdmob.xml", Context.MODE_PRIVATE);
-        int valueCount = sharedPreferences.getInt(KEY_INT, 0);
-        return valueCount;
+        return sharedPreferences.getInt(KEY_INT, 0);
     }
 
     public static void ClearSharedPrefForAdmob(Activity activity){
