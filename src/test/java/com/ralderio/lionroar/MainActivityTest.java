@@ -48,9 +48,9 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * The jobs as the app joins them, on Robolectric. The host's part: ShadowMediaPlayer decodes no
- * audio, so every song is given 60 s, and an asset's data source is known by its offset; Lottie
- * loads its animation at once.
+ * What the app does, through its own classes, on Robolectric. The host's part: ShadowMediaPlayer
+ * decodes no audio, so every song is given 60 s, and an asset's data source is known by its
+ * offset; Lottie loads its animation at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
